@@ -1,0 +1,117 @@
+package com.app.controllers;
+
+import app.assemblers.PurchaseOrderResourceAssembler;
+
+import com.app.annotations.CJLink;
+import com.app.exceptions.PONotFoundException;
+import com.app.model.PurchaseOrder;
+import com.app.repository.PurchaseOrderRepository;
+import com.app.resource.PurchaseOrderResource;
+import com.app.services.PurchaseOrderService;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/api/pos")
+@CJLink(name = "PO", prompt = "Purchase Orders", rel = "POs", href = "/api/pos")
+public class PurchaseOrderController {
+
+	@Autowired
+	PurchaseOrderRepository repo;
+
+	@Autowired
+	PurchaseOrderService poService;
+	PurchaseOrderResourceAssembler purchaseOrderResourceAssembler = new PurchaseOrderResourceAssembler();
+
+	@RequestMapping(method = RequestMethod.GET, path = "")
+	public String getPurchaseOrders() throws Exception {
+		PurchaseOrderResource po = new PurchaseOrderResource();
+		return po.toCollections(purchaseOrderResourceAssembler.toItems(poService.getAll()));
+	}
+
+	@RequestMapping(method = RequestMethod.POST)
+	public String createPurchaseOrder(@RequestBody String collection) throws Exception {
+		PurchaseOrder po = new PurchaseOrder();
+		po = purchaseOrderResourceAssembler.tomodel(po, collection);
+		repo.save(po);
+
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.PUT, value = "/{id}")
+	public String updatePurchaseOrder(@PathVariable Long id, @RequestBody String collection) throws Exception {
+		PurchaseOrder po = repo.findOne(id);
+		po = purchaseOrderResourceAssembler.tomodel(po, collection);
+		repo.saveAndFlush(po);
+
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.DELETE, value = "/{id}")
+	public String deletePurchaseOrder(@PathVariable("id") Long id) throws Exception {
+		System.out.println("PurchaseOrder Deleted" + id);
+		poService.rejectPurchaseOrder(id);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.GET, value = "/{id}")
+	public String getSinglePurchaseOrder(@PathVariable("id") Long id)
+			throws IllegalArgumentException, IllegalAccessException, URISyntaxException, PONotFoundException {
+		PurchaseOrderResource poRes = new PurchaseOrderResource();
+		ArrayList<PurchaseOrder> pos = new ArrayList<PurchaseOrder>();
+		PurchaseOrder po = repo.findOne(id);
+		pos.add(po);
+		return poRes.toCollections(purchaseOrderResourceAssembler.toItems(pos), null);
+	}
+
+	@RequestMapping(method = RequestMethod.GET, value = "/filterbyenddate")
+	public String filterByName(@PathVariable String collection) throws Exception {
+		System.out.println(collection);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.GET, value = "/sortbyenddate")
+	public String sortByEndDate(@RequestParam(value = "endDate", required = false) String collection) throws Exception {
+		System.out.println(collection);
+		return getPurchaseOrders();
+	}
+
+	// Invokes the PurchaseOrderService method named in the "domain-model" header
+	@RequestMapping(method = RequestMethod.POST, path = "/{id}")
+	public String executeCommand(@PathVariable Long id, @RequestHeader("domain-model") String command, @RequestBody String json)
+			throws Exception {
+		
+		for (Method method : PurchaseOrderService.class.getDeclaredMethods()) {
+			if (method.getName().equals(command)) {
+				Class<?>[] params = method.getParameterTypes();
+				if (params.length == 1) {
+					ObjectMapper mapper = new ObjectMapper();
+					System.out.print("JSON " + json + "Params " + params[0]);
+
+					method.invoke(poService, mapper.readValue(json, params[0]));
+				}
+				else if(params != null && params.length == 0){
+					method.invoke(poService);
+				}else {
+					throw new Exception("Command not found");
+				}
+			}
+		}
+
+		return ("To execute " + command);
+	}
+	
+
+}

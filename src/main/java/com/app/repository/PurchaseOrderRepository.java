@@ -1,0 +1,14 @@
+package com.app.repository;
+
+import com.app.model.PurchaseOrder;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Basic CRUD store for purchase orders. Update requests are saved here as separate rows.
+ */
+@Repository
+public interface PurchaseOrderRepository extends JpaRepository<PurchaseOrder,Long>{
+
+}

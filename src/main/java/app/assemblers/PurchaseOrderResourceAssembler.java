@@ -41,7 +41,7 @@ public class PurchaseOrderResourceAssembler extends ResourceAssemblerSupport<Pur
         poResource.setId(po.getId());
         poResource.setCost(po.getCost());
         poResource.setEndDate(po.getEndDate());
-        poResource.setPlant(plantResourceAssembler.toResource(po.getPlant()));
+        poResource.setPlant(po.getPlant() == null ? null : plantResourceAssembler.toResource(po.getPlant()));
         poResource.setStartDate(po.getStartDate());
         poResource.setCreatedDate(po.getCreatedDate());
         poResource.setStatus(po.getStatus());

@@ -6,10 +6,12 @@ import com.app.annotations.CJLink;
 import com.app.model.Plant;
 import com.app.repository.PlantRepository;
 import com.app.resource.PlantResource;
+import com.mysema.query.types.Predicate;
 
 import java.util.ArrayList;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.querydsl.binding.QuerydslPredicate;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -26,9 +28,9 @@ public class PlantController {
 	private PlantResourceAssembler plantResourceAssembler = new PlantResourceAssembler();
 	
 	@RequestMapping(method = RequestMethod.GET, path = "")
-	public String getPlants() throws Exception {
+	public String getPlants(@QuerydslPredicate(root = Plant.class) Predicate predicate) throws Exception {
 		PlantResource plant= new PlantResource();
-		return plant.toCollections(plantResourceAssembler.toItems(plantrepo.findAll()));
+		return plant.toCollections(plantResourceAssembler.toItems(plantrepo.findAll(predicate)));
 	}
 
 	@RequestMapping(method = RequestMethod.POST)
@@ -38,7 +40,7 @@ public class PlantController {
 		plantResourceAssembler.tomodel(plant, collection);
 		plant = plantResourceAssembler.tomodel(plant, collection);
 		plantrepo.save(plant);
-		return getPlants();
+		return getPlants(null);
 	}
 
 	@RequestMapping(method = RequestMethod.PUT, value = "/{id}")
@@ -48,15 +50,15 @@ public class PlantController {
 		plantResourceAssembler.tomodel(plant, collection);
 		plant = plantResourceAssembler.tomodel(plant, collection);
 		plantrepo.save(plant);
-		return getPlants();
+		return getPlants(null);
 	}
 
 	@RequestMapping(method = RequestMethod.DELETE, value = "/{id}")
 	public String deletePlant(@PathVariable("id") Long id) throws Exception {
 		System.out.println("Plant Deleted" + id);
 		Plant plant = plantrepo.findOne(id);
-		plantrepo.saveAndFlush(plant);
-		return getPlants();
+		plantrepo.delete(plant);
+		return getPlants(null);
 	}
 
 	@RequestMapping(method = RequestMethod.GET, value = "/{id}")

@@ -9,12 +9,16 @@ import com.app.repository.PurchaseOrderRepository;
 import com.app.resource.PurchaseOrderResource;
 import com.app.services.PurchaseOrderService;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URISyntaxException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Sort;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
@@ -71,21 +75,23 @@ public class PurchaseOrderController {
 			throws IllegalArgumentException, IllegalAccessException, URISyntaxException, PONotFoundException {
 		PurchaseOrderResource poRes = new PurchaseOrderResource();
 		ArrayList<PurchaseOrder> pos = new ArrayList<PurchaseOrder>();
-		PurchaseOrder po = repo.findOne(id);
+		PurchaseOrder po = poService.getPurchaseOrder(id);
 		pos.add(po);
 		return poRes.toCollections(purchaseOrderResourceAssembler.toItems(pos), null);
 	}
 
 	@RequestMapping(method = RequestMethod.GET, value = "/filterbyenddate")
-	public String filterByName(@PathVariable String collection) throws Exception {
+	public String filterByName(@RequestParam("endDate") String collection) throws Exception {
 		System.out.println(collection);
-		return getPurchaseOrders();
+		PurchaseOrderResource po = new PurchaseOrderResource();
+		return po.toCollections(purchaseOrderResourceAssembler.toItems(repo.findByEndDate(LocalDate.parse(collection))));
 	}
 
 	@RequestMapping(method = RequestMethod.GET, value = "/sortbyenddate")
 	public String sortByEndDate(@RequestParam(value = "endDate", required = false) String collection) throws Exception {
 		System.out.println(collection);
-		return getPurchaseOrders();
+		PurchaseOrderResource po = new PurchaseOrderResource();
+		return po.toCollections(purchaseOrderResourceAssembler.toItems(repo.findAll(new Sort("endDate"))));
 	}
 
 	// Invokes the PurchaseOrderService method named in the "domain-model" header
@@ -97,10 +103,14 @@ public class PurchaseOrderController {
 			if (method.getName().equals(command)) {
 				Class<?>[] params = method.getParameterTypes();
 				if (params.length == 1) {
-					ObjectMapper mapper = new ObjectMapper();
+					ObjectMapper mapper = new ObjectMapper().registerModule(new JavaTimeModule());
 					System.out.print("JSON " + json + "Params " + params[0]);
 
-					method.invoke(poService, mapper.readValue(json, params[0]));
+					try {
+						method.invoke(poService, mapper.readValue(json, params[0]));
+					} catch (InvocationTargetException e) {
+						throw (Exception) e.getCause();
+					}
 				}
 				else if(params != null && params.length == 0){
 					method.invoke(poService);
@@ -112,6 +122,65 @@ public class PurchaseOrderController {
 
 		return ("To execute " + command);
 	}
-	
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/approvepo")
+	public String approvePurchaseOrder(@PathVariable("id") Long id) throws Exception {
+		poService.acceptPurchaseOrder(id);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/rejectpo")
+	public String rejectPurchaseOrder(@PathVariable("id") Long id) throws Exception {
+		poService.rejectPurchaseOrder(id);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/requestextension")
+	public String requestExtension(@PathVariable("id") Long id, @RequestBody PurchaseOrderResource por) throws Exception {
+		poService.requestPurchaseOrderUpdate(id, por);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/updatepo")
+	public String updatePurchaseOrderCommand(@PathVariable("id") Long id, @RequestBody PurchaseOrderResource por) throws Exception {
+		poService.updatePurchaseOrder(id, por);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/dispatchplant")
+	public String dispatchPlant(@PathVariable("id") Long id) throws Exception {
+		poService.dispatchPlant(id);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/rejectplant")
+	public String rejectPlant(@PathVariable("id") Long id) throws Exception {
+		poService.rejectPlant(id);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/deliverplant")
+	public String deliverPlant(@PathVariable("id") Long id) throws Exception {
+		poService.deliverPlant(id);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/returnplant")
+	public String returnPlant(@PathVariable("id") Long id) throws Exception {
+		poService.returnPlant(id);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/closepo")
+	public String closePurchaseOrder(@PathVariable("id") Long id) throws Exception {
+		poService.closePurchaseOrder(id);
+		return getPurchaseOrders();
+	}
+
+	@RequestMapping(method = RequestMethod.POST, value = "/{id}/invoice")
+	public String confirmInvoiceSent(@PathVariable("id") Long id) throws Exception {
+		poService.confirmInvoiceSent(id);
+		return getPurchaseOrders();
+	}
 
 }

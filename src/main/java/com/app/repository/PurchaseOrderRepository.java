@@ -2,6 +2,9 @@ package com.app.repository;
 
 import com.app.model.PurchaseOrder;
 
+import java.time.LocalDate;
+import java.util.List;
+
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.stereotype.Repository;
 
@@ -10,5 +13,6 @@ import org.springframework.stereotype.Repository;
  */
 @Repository
 public interface PurchaseOrderRepository extends JpaRepository<PurchaseOrder,Long>{
+	List<PurchaseOrder> findByEndDate(LocalDate endDate);
 
 }

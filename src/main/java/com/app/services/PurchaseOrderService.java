@@ -102,7 +102,7 @@ public class PurchaseOrderService {
 	}
 
 	public PurchaseOrder getStatus(PurchaseOrderResource por) {
-		PurchaseOrder po = new PurchaseOrder();
+		PurchaseOrder po = poRepo.findOne(por.getId());
 		switch (po.getStatus()) {
 		case APPROVED:
 			po.setStatus(Status.CLOSED);

@@ -1,0 +1,14 @@
+package com.app.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface CJsonRel {
+	public String name();
+	public String prompt();
+	public String rel();
+}

@@ -16,6 +16,8 @@ import java.lang.reflect.Method;
 import java.net.URISyntaxException;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
@@ -38,6 +40,11 @@ public class PurchaseOrderController {
 	@Autowired
 	PurchaseOrderService poService;
 	PurchaseOrderResourceAssembler purchaseOrderResourceAssembler = new PurchaseOrderResourceAssembler();
+
+	// The PurchaseOrderService methods that the "domain-model" header may name
+	static final List<String> COMMANDS = Arrays.asList("acceptPurchaseOrder", "closePurchaseOrder",
+			"confirmInvoiceSent", "createPurchaseOrder", "getStatus", "deliverPlant", "dispatchPlant", "getAll",
+			"getPurchaseOrder", "rejectPlant", "rejectPurchaseOrder", "returnPlant");
 
 	@RequestMapping(method = RequestMethod.GET, path = "")
 	public String getPurchaseOrders() throws Exception {
@@ -99,6 +106,9 @@ public class PurchaseOrderController {
 	public String executeCommand(@PathVariable Long id, @RequestHeader("domain-model") String command, @RequestBody String json)
 			throws Exception {
 		
+		if (!COMMANDS.contains(command)) {
+			throw new Exception("Command not found");
+		}
 		for (Method method : PurchaseOrderService.class.getDeclaredMethods()) {
 			if (method.getName().equals(command)) {
 				Class<?>[] params = method.getParameterTypes();

@@ -88,15 +88,15 @@ public class PurchaseOrderController {
 	}
 
 	@RequestMapping(method = RequestMethod.GET, value = "/filterbyenddate")
-	public String filterByName(@RequestParam("endDate") String collection) throws Exception {
-		System.out.println(collection);
+	public String filterByEndDate(@RequestParam("endDate") String endDate) throws Exception {
+		System.out.println(endDate);
 		PurchaseOrderResource po = new PurchaseOrderResource();
-		return po.toCollections(purchaseOrderResourceAssembler.toItems(repo.findByEndDate(LocalDate.parse(collection))));
+		return po.toCollections(purchaseOrderResourceAssembler.toItems(repo.findByEndDate(LocalDate.parse(endDate))));
 	}
 
 	@RequestMapping(method = RequestMethod.GET, value = "/sortbyenddate")
-	public String sortByEndDate(@RequestParam(value = "endDate", required = false) String collection) throws Exception {
-		System.out.println(collection);
+	public String sortByEndDate(@RequestParam(value = "endDate", required = false) String endDate) throws Exception {
+		System.out.println(endDate);
 		PurchaseOrderResource po = new PurchaseOrderResource();
 		return po.toCollections(purchaseOrderResourceAssembler.toItems(repo.findAll(new Sort("endDate"))));
 	}

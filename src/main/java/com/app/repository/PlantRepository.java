@@ -28,7 +28,7 @@ public interface PlantRepository extends JpaRepository<Plant,Long>,QueryDslPredi
 				 "AND ((po.startDate <= :to AND  po.startDate >= :from) OR (po.endDate <= :to AND  po.endDate >= :from)"+
 				 " OR (po.startDate <= :from AND po.endDate >= :to)))"+
 				 " = 0")
-	public Plant finAvailablebyIdAndbetweenDates(@Param("id") Long id,@Param("from") LocalDate from,@Param("to") LocalDate to);
+	public Plant findAvailableByIdAndBetweenDates(@Param("id") Long id,@Param("from") LocalDate from,@Param("to") LocalDate to);
 	
 	@Override
 	default void customize(QuerydslBindings bindings, QPlant plant) {

@@ -84,7 +84,7 @@ public class PurchaseOrderService {
 	 * Availability is checked before anything is built, so a failed check saves nothing.
 	 */
 	public PurchaseOrder createPurchaseOrder(PurchaseOrderResource por) throws PlantNotAvailableException {
-		Plant plant = plantRepo.finAvailablebyIdAndbetweenDates(por.getPlant().getId(), por.getStartDate(),
+		Plant plant = plantRepo.findAvailableByIdAndBetweenDates(por.getPlant().getId(), por.getStartDate(),
 				por.getEndDate());
 		if (plant == null) {
 			throw new PlantNotAvailableException(por.getPlant().getId());
@@ -212,7 +212,7 @@ public class PurchaseOrderService {
 	public PurchaseOrder requestPurchaseOrderUpdate(Long id, PurchaseOrderResource por)
 			throws PlantNotAvailableException {
 		PurchaseOrder po = poRepo.findOne(id);
-		Plant plant = plantRepo.finAvailablebyIdAndbetweenDates(por.getPlant().getId(), por.getStartDate(),
+		Plant plant = plantRepo.findAvailableByIdAndBetweenDates(por.getPlant().getId(), por.getStartDate(),
 				por.getEndDate());
 		if (plant == null) {
 			throw new PlantNotAvailableException(por.getPlant().getId());
@@ -247,7 +247,7 @@ public class PurchaseOrderService {
 	 */
 	public PurchaseOrder updatePurchaseOrder(Long id, PurchaseOrderResource por) throws PlantNotAvailableException {
 		PurchaseOrder po = poRepo.findOne(id);
-		Plant plant = plantRepo.finAvailablebyIdAndbetweenDates(por.getPlant().getId(), por.getStartDate(),
+		Plant plant = plantRepo.findAvailableByIdAndBetweenDates(por.getPlant().getId(), por.getStartDate(),
 				por.getEndDate());
 		if (plant == null) {
 			throw new PlantNotAvailableException(por.getPlant().getId());
